@@ -22,12 +22,6 @@ class AdobeAnalytics(private val reactContext: ReactApplicationContext): ReactCo
 
     private val activity: Activity? = getCurrentActivity()
 
-    fun AdobeAnalytics(reactContext: ReactApplicationContext) {
-        // Listen to basic activity events
-        reactContext.addLifecycleEventListener(mLifecycleEventListener);
-        Log.i("ReactNative", "[ADOBE ANALYTICS] Init")
-    }
-
     /**
      * JavaScript looks this module up in NativeModules by this exact string.
      */
@@ -53,6 +47,12 @@ class AdobeAnalytics(private val reactContext: ReactApplicationContext): ReactCo
         override fun onHostDestroy() {
             Log.i("ReactNative", "[ADOBE ANALYTICS] onHostDestroy")
         }
+    }
+
+    init {
+        // Listen to basic activity events
+        reactContext.addLifecycleEventListener(mLifecycleEventListener);
+        Log.i("ReactNative", "[ADOBE ANALYTICS] Init")
     }
 
     @ReactMethod
@@ -81,7 +81,7 @@ class AdobeAnalytics(private val reactContext: ReactApplicationContext): ReactCo
             val updatedURLString = Visitor.appendToURL(urlString)
             val updatedURL = Uri.parse(updatedURLString)
             Log.i("ReactNative", "[ADOBE ANALYTICS] appendToURL: $updatedURL")
-            promise.resolve(updatedURL)
+            promise.resolve(updatedURL.toString())
         } catch (e: IllegalViewOperationException) {
             promise.reject("VIEW_ERROR", e.message)
         }
