@@ -77,10 +77,8 @@ public class JavaScriptSide {
     return value[0];
   }
 
-  static Activity resume() {
-    Activity activity = Robolectric.setupActivity(Activity.class);
-    context.onHostResume(activity);
-    return activity;
+  static void resume() {
+    context.onHostResume(Robolectric.setupActivity(Activity.class));
   }
 
   static void print(String what, Object value) {
