@@ -20,7 +20,8 @@ import com.facebook.react.uimanager.IllegalViewOperationException
  */
 class AdobeAnalytics(private val reactContext: ReactApplicationContext): ReactContextBaseJavaModule(reactContext) {
 
-    private val activity: Activity? = getCurrentActivity()
+    private val activity: Activity?
+        get() = getCurrentActivity()
 
     /**
      * JavaScript looks this module up in NativeModules by this exact string.
