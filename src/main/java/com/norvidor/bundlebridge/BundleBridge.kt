@@ -23,10 +23,10 @@ class BundleBridge(private val reactContext: ReactApplicationContext): ReactCont
             // longVersionCode exists only from API 28; older devices fall back to the deprecated
             // int versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                constants[BUILD_VERSION] = manager.getPackageInfo(reactContext.packageName, 0).longVersionCode;
+                constants[BUILD_VERSION] = info.longVersionCode;
             } else {
                 @Suppress("DEPRECATION")
-                constants[BUILD_VERSION] = manager.getPackageInfo(reactContext.packageName, 0).versionCode;
+                constants[BUILD_VERSION] = info.versionCode;
             }
             constants[RESOURCE_URL] = ""
             constants[BUNDLE_ID] = reactContext.packageName
