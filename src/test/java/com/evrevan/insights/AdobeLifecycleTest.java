@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7. The Adobe SDK keeps its state in statics for the life of the JVM, so this class runs in a
- * JVM of its own (surefire's reuseForks=false) and its one test sees the app's first launch.
+ * The Adobe SDK keeps its state in statics for the life of the JVM, so this class runs in a JVM of
+ * its own (surefire's reuseForks=false) and its one test sees the app's first launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdobeLifecycleTest {
